@@ -1,0 +1,17 @@
+/* Plain stand-in for the Google Maps SDK (com.google.android.gms.maps), which cannot run here: only what CustomMapView calls. */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    public LatLng position;
+    public BitmapDescriptor icon;
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+// Small working replacement for the maker's base library (com.vison.baselibrary), not the real thing.
+package com.vison.baselibrary.listeners;
+
+public interface OnSwitchVRModeListener {
+    void onOpen();
+
+    void onClose();
+}
