@@ -3,10 +3,15 @@
 # saves the Welcome screen as target/welcome.png and ends.
 set -u
 cd "$(dirname "$0")/.."
-sleep 600 | java stubs/aircraft/Aircraft.java &
+mkdir -p target
+fifo=target/aircraft-input
+rm -f "$fifo"; mkfifo "$fifo"
+java stubs/aircraft/Aircraft.java < "$fifo" &
 aircraft=$!
+exec 3> "$fifo"
 mvn -B -ntp -q test -Dtest=StartApp -Dtest.udp.port=8090 -Dtest.tcp.port=8888 -Dsurefire.failIfNoSpecifiedTests=false
 status=$?
-kill "$aircraft" 2>/dev/null
-pkill -f stubs/aircraft/Aircraft.java 2>/dev/null
+exec 3>&-
+wait "$aircraft"
+rm -f "$fifo"
 exit $status

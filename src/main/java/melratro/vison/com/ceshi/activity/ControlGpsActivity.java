@@ -1759,14 +1759,14 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                             // 5. Byte 5 is doubled and offset by one; bytes 6 to 8 are only offset
                             // by one.
                             buffer[5] = (byte) (rockerRight.getYV() * 2 + 1);
-                            buffer[6] = (byte) (rockerLeft.getXV() + 1);
-                            buffer[7] = (byte) (rockerLeft.getYV() + 1);
-                            buffer[8] = (byte) (rockerRight.getXV() + 1);
+                            buffer[6] = (byte) Math.min(127, rockerLeft.getXV() + 1);
+                            buffer[7] = (byte) Math.min(127, rockerLeft.getYV() + 1);
+                            buffer[8] = (byte) Math.min(127, rockerRight.getXV() + 1);
                         }else{
                             buffer[5] = (byte) (rockerLeft.getYV() * 2 + 1);
-                            buffer[6] = (byte) (rockerLeft.getXV() + 1);
-                            buffer[7] = (byte) (rockerRight.getYV() + 1);
-                            buffer[8] = (byte) (rockerRight.getXV() + 1);
+                            buffer[6] = (byte) Math.min(127, rockerLeft.getXV() + 1);
+                            buffer[7] = (byte) Math.min(127, rockerRight.getYV() + 1);
+                            buffer[8] = (byte) Math.min(127, rockerRight.getXV() + 1);
                         }
                     } else
                     {
@@ -1781,9 +1781,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     buffer[9] = 0x10;
                     buffer[10] = 0x10;
                     buffer[11] = 0x10;
-                    // Bytes 6 to 9 are kept within 0..127. The cast to byte happens before this
-                    // check, so a sum of 128 has already become -128 and is set to 0 here, not
-                    // 127. Byte 5 is not limited.
+                    // Bytes 6 to 9 are kept within 0..127; a full stick (127 + 1) is held at 127
+                    // before the cast. Byte 5 is not limited.
                     if(buffer[6] >= 127){
                         buffer[6] = 127;
                     }else if(buffer[6] <= 0){
@@ -2298,6 +2297,11 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                         activity.flyBtn.setBackgroundResource(R.drawable.icon_land_normal);
                         activity.flyBtn.setEnabled(true);
                         ViewUtils.setEnabledByAlpha(activity.flyBtn, true);
+                        break;
+                    // VR mode hides the controls 3 s after it opens and 5 s after the last tap.
+                    case 2012:
+                    case 2013:
+                        if (activity.vrMode) activity.contentView.setVisibility(View.GONE);
                         break;
                     case 2009:
                         activity.mStartValue = 0;

@@ -1,13 +1,11 @@
 package melratro.vison.com.ceshi.manager;
 
 import com.vison.baselibrary.listeners.AnalysisListener;
-import com.vison.baselibrary.utils.LogRecordUtils;
-import com.vison.baselibrary.utils.LogUtils;
-import com.vison.baselibrary.utils.ObjectUtils;
 
 /**
  * Parses aircraft frames "ff fe LEN ID DATA... CHK" (LEN counts ID, DATA and CHK; CHK is the XOR
- * of bytes 2 to n-2) and hands the listener data(type, DATA).
+ * of bytes 2 to n-2) and hands the listener data(type, DATA). A bad frame throws, so the caller
+ * drops and logs it.
  */
 public class DataUtils {
     /**
@@ -27,27 +25,19 @@ public class DataUtils {
     public static void visonGps(AnalysisListener listener, byte[] frame) {
         if (frame.length < 5 || (frame[0] & 0xff) != 0xff || (frame[1] & 0xff) != 0xfe
                 || (frame[2] & 0xff) != frame.length - 3) {
-            drop("帧长度或包头错误", frame);
-            return;
+            throw new IllegalArgumentException("帧长度或包头错误");
         }
         byte check = 0;
         for (int i = 2; i < frame.length - 1; i++) {
             check ^= frame[i];
         }
         if (check != frame[frame.length - 1]) {
-            drop("校验错误", frame);
-            return;
+            throw new IllegalArgumentException("校验错误");
         }
         int id = frame[3] & 0xff;
         byte[] data = new byte[frame.length - 5];
         System.arraycopy(frame, 4, data, 0, data.length);
         int type = id == 3 ? TYPE_PARAM_ACK : id == 4 ? TYPE_SETTINGS : id;
         listener.data(type, data);
-    }
-
-    private static void drop(String reason, byte[] frame) {
-        String msg = "丢弃数据 " + reason + " data:" + ObjectUtils.bytesToHexString(frame);
-        LogUtils.e(msg);
-        LogRecordUtils.addLog(msg);
     }
 }

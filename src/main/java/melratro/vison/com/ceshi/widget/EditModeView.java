@@ -193,6 +193,8 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
                 videoTimeChr.setVisibility(VISIBLE);
                 videoTimeChr.setBase(SystemClock.elapsedRealtime());
                 videoTimeChr.start(); //开始计时
+                // setBase and start each tick once at once; the count starts from here.
+                progressBar.setProgress(0);
                 // Locking music selection and close while recording keeps musicBean fixed until
                 // onStop.
                 musicTv.setEnabled(false);
