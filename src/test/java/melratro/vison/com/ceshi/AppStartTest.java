@@ -83,6 +83,10 @@ public class AppStartTest {
         Intent media = click(launch(), R.id.button_media);
         assertEquals(MediaActivity.class.getName(), media.getComponent().getClassName());
         assertTrue(media.getExtras().toString().contains(MyApplication.SAVE_PATH));
+        MediaActivity album = Robolectric.buildActivity(MediaActivity.class, media).setup().get();
+        album.onBackPressed();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(album.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fh.lib.PlayInfo;
 import com.vison.baselibrary.egl.filter.type.FilterType;
 
 import org.junit.After;
@@ -152,6 +153,10 @@ public class ControlPartsTest {
         RecyclerView list = a.findViewById(R.id.filter_listView);
         click(list.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(FilterType.SUNSET, a.getState("filter"));
+        click(R.id.btn_camera_closefilter);
+        idle(300);
+        assertEquals(View.INVISIBLE, shown(R.id.layout_filter));
+        assertEquals(FilterType.SUNSET, a.getState("filter"));
         click(R.id.button_filter);
         assertEquals(FilterType.SOURCE, a.getState("filter"));
         idle(300);
@@ -212,6 +217,8 @@ public class ControlPartsTest {
         assertEquals(View.VISIBLE, shown(R.id.layout_left));
         idle(10000);
         assertEquals(View.GONE, shown(R.id.layout_left));
+        click(R.id.button_back_gps);
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -246,5 +253,14 @@ public class ControlPartsTest {
         assertEquals(View.VISIBLE, shown(R.id.imageBg_gps));
         click(R.id.button_rev_gps);
         assertEquals(true, a.getState("flip"));
+        assertEquals(View.GONE, shown(R.id.layout_switch_lens));
+        PlayInfo.deviceType = PlayInfo.DeviceType.Mr100_8801_4000_1280;
+        ActivityController<ControlGpsActivity> mr100 = Robolectric.buildActivity(ControlGpsActivity.class).setup();
+        PlayInfo.deviceType = null;
+        a = mr100.get();
+        assertEquals(View.VISIBLE, shown(R.id.layout_switch_lens));
+        click(R.id.button_switch_lens);
+        assertEquals(2, a.getState("lens"));
+        mr100.pause().stop().destroy();
     }
 }

@@ -177,11 +177,12 @@ public class LinkTest {
     }
 
     @Test
-    public void videoRecordsLocksButtonsAndReportsFile() {
+    public void videoRecordsLocksButtonsAndReportsFile() throws Exception {
         ControlGpsActivity control = openControl();
         View chrono = control.findViewById(R.id.video_time_button);
         View media = control.findViewById(R.id.button_media_gps);
         View photo = control.findViewById(R.id.button_photo);
+        click(control, R.id.button_voice);
         click(control, R.id.button_video);
         assertEquals(View.VISIBLE, chrono.getVisibility());
         assertFalse(media.isEnabled() || photo.isEnabled());
@@ -191,6 +192,7 @@ public class LinkTest {
         assertTrue(media.isEnabled() && photo.isEnabled());
         File[] videos = new File(MyApplication.SAVE_PATH, "video").listFiles();
         assertEquals(1, videos.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(videos[0].toPath())).contains("audio: true"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(videos[0].getAbsolutePath()));
     }
 }

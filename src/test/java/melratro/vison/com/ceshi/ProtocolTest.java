@@ -159,6 +159,17 @@ public class ProtocolTest {
         assertTrue(await(() -> level(R.id.button_gps) == 4));
         send(210, 0x02, 0, 0, 0); // fly bit
         assertTrue(await(() -> text(R.id.gps_text, "Flying")));
+        send(210, 0x02, 0, 0x08, 0); // warning bit: front left motor
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null
+                && ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().equals("Front left motor overloaded")));
+        send(209, 2); // remote video start, then stop, then photo
+        assertTrue(await(() -> act.findViewById(R.id.video_time_button).getVisibility() == View.VISIBLE));
+        send(209, 3);
+        assertTrue(await(() -> act.findViewById(R.id.video_time_button).getVisibility() == View.GONE));
+        java.io.File photos = new java.io.File(MyApplication.SAVE_PATH, "photo");
+        int before = photos.exists() ? photos.list().length : 0;
+        send(209, 1);
+        assertTrue(await(() -> photos.exists() && photos.list().length == before + 1));
         byte[] bad = FakeAircraft.frame(0xfe, 192, 0, 200);
         bad[bad.length - 1] ^= 1;
         send(bad);
@@ -201,9 +212,10 @@ public class ProtocolTest {
         click(R.id.button_fly);
         click(R.id.unlock_btn);
         click(R.id.button_fly_back);
-        find(udp, 0x0c, 1, 12, 0x48, 0x04); // take-off bit 6 + return bit 3; unlock bit 2
+        click(R.id.button_land);
+        find(udp, 0x0c, 1, 12, 0xc8, 0x04); // land bit 7, take-off bit 6, return bit 3; unlock bit 2
         idleFor(1000);
-        find(udp, 0x0c, 1, 12, 0x48, 0);
+        find(udp, 0x0c, 1, 12, 0xc8, 0);
         idleFor(500);
         find(udp, 0x0c, 1, 12, 0x08, 0);
         idleFor(500);
@@ -215,6 +227,10 @@ public class ProtocolTest {
         open();
         fix(5);
         find(udp, 0x10, 0, 4, cat(POS, 0, 5)); // accuracy 5 m
+        click(R.id.button_follow);
+        find(udp, 0x10, 0, 16, 0xff, 0xff); // follow marker, held 1 s
+        idleFor(1000);
+        find(udp, 0x10, 0, 16, 0, 0);
         click(R.id.button_flight_line);
         idleFor(2000);
         View map = ((ViewGroup) act.findViewById(R.id.custom_mapview)).getChildAt(0);

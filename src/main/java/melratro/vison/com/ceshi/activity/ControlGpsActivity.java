@@ -281,6 +281,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     private boolean isJapanHand = false;
     private SendAnkSetThread sendAnkSetThread;
     private long mPhotographLastTime;
+    private long mAlertLastTime;
     @Bind(R.id.little_map)
     CustomMapView mapImg;
     @Bind(R.id.custom_mapview)
@@ -2116,9 +2117,9 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     {
         long currentTime = System.currentTimeMillis();
         // A call within 5 s of the last toast shown is dropped, not queued.
-        if (currentTime - mPhotographLastTime > 5000)
+        if (currentTime - mAlertLastTime > 5000)
         {
-            mPhotographLastTime = currentTime;
+            mAlertLastTime = currentTime;
             Toast toast = new Toast(getContext());
             TextView textView = new TextView(getContext());
             textView.setBackgroundResource(R.drawable.alert_toast_bg);
