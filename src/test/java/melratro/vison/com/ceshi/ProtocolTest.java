@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -52,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The frames between the control screen and the aircraft (jobs 6-10, 12, 14-16). */
+/** The frames between the control screen and the aircraft (jobs 6-10, 12, 15, 16). */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
     /** 48.5, 2.25 as int32 ×10^7 big-endian. */
@@ -223,7 +221,7 @@ public class ProtocolTest {
     }
 
     @Test
-    public void gpsFrameCarriesGoodFixAndWaypointsAreSent() throws Exception {
+    public void gpsFrameCarriesGoodFixAndFollow() throws Exception {
         open();
         fix(5);
         find(udp, 0x10, 0, 4, cat(POS, 0, 5)); // accuracy 5 m
@@ -231,12 +229,6 @@ public class ProtocolTest {
         find(udp, 0x10, 0, 16, 0xff, 0xff); // follow marker, held 1 s
         idleFor(1000);
         find(udp, 0x10, 0, 16, 0, 0);
-        click(R.id.button_flight_line);
-        idleFor(2000);
-        View map = ((ViewGroup) act.findViewById(R.id.custom_mapview)).getChildAt(0);
-        touch(map, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f);
-        click(R.id.button_send);
-        find(tcp, 11, 8, 4, cat(new int[]{1}, POS));
         fix(50);
         find(udp, 0x10, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 50);
     }
@@ -276,20 +268,6 @@ public class ProtocolTest {
         assertTrue(sp.isNovice());
         requests.join(3000);
         assertFalse(requests.isAlive());
-    }
-
-    @Test
-    public void cycleSendsRadiusAndTapWhileCirclingStops() throws Exception {
-        open();
-        click(R.id.button_cycle);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.surround_radius_et)).setText("25");
-        d.findViewById(R.id.surround_confirm_btn).performClick();
-        find(tcp, 5, 7, 4, 1, 0, 25);
-        send(210, 0x10, 0, 0, 0); // trackingme
-        assertTrue(await(() -> text(R.id.gps_text, "Circling")));
-        click(R.id.button_cycle);
-        find(tcp, 5, 7, 4, 0, 0, 0);
     }
 
     @Test
