@@ -248,6 +248,10 @@ public class ControlPartsTest {
         click(R.id.button_vr_gps);
         assertEquals(true, a.getState("vr"));
         assertEquals(View.GONE, shown(R.id.imageBg_gps));
+        idle(3000); // VR hides the controls, a tap shows them again
+        assertFalse(a.findViewById(R.id.layout_left).isShown());
+        tap();
+        assertTrue(a.findViewById(R.id.layout_left).isShown());
         click(R.id.button_vr_gps);
         assertEquals(false, a.getState("vr"));
         assertEquals(View.VISIBLE, shown(R.id.imageBg_gps));
