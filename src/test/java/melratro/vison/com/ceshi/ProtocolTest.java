@@ -183,7 +183,10 @@ public class ProtocolTest {
 
     @Test
     public void stickFrameCarriesRockersOnlyWhileControlIsOn() throws Exception {
+        MyApplication.protocol = null; // the aircraft answers only after the screen has opened
         open();
+        find(tcp, 2, 4, 0, 0xff, 0xfd, 2, 4, 6);
+        send(4, 60, 200, 25, 1);
         find(udp, 0x0c, 1, 5, 0x7f, 0x40, 0x40, 0x40);
         click(R.id.button_control);
         moveLeftStickHalfUp();

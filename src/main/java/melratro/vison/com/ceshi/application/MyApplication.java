@@ -22,7 +22,7 @@ public class MyApplication extends BaseApplication {
     /**
      * Set when the first valid "fffe" frame is parsed. Both send loops stop once it is non-null.
      */
-    public static ProtocolEnum protocol;
+    public static volatile ProtocolEnum protocol;
 
     private String VISON_DATA_HEAD = "fffe";
 
