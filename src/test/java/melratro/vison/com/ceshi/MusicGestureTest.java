@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +109,10 @@ public class MusicGestureTest {
     @Test
     public void musicVideoPlaysPickedTrackAndStopsWhenItEnds() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
         click(R.id.button_music);
         // Robolectric leaves the window GONE (mAppVisible false), which keeps Chronometers still.
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
@@ -139,6 +143,14 @@ public class MusicGestureTest {
         tick(2000);
         assertEquals(false, record.getTag());
         assertEquals(videos + 1, files("video"));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(track.getPath()), new IOException("unreadable"));
+        record.performClick(); // a track that cannot be opened: recording without playback
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(true, record.getTag());
+        record.performClick();
+        assertEquals(false, record.getTag());
 
         musicTv.performClick();
         list.performItemClick(null, 0, 0); // "no music" clears the choice

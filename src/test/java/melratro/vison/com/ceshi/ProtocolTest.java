@@ -39,6 +39,7 @@ import melratro.vison.com.ceshi.mode.ProtocolEnum;
 import melratro.vison.com.ceshi.thread.FarThread;
 import melratro.vison.com.ceshi.thread.SendAnkSetThread;
 import melratro.vison.com.ceshi.utils.SettingSPUtils;
+import melratro.vison.com.ceshi.widget.VRocker;
 
 import static melratro.vison.com.ceshi.FakeAircraft.await;
 import static melratro.vison.com.ceshi.FakeAircraft.send;
@@ -225,7 +226,9 @@ public class ProtocolTest {
 
     @Test
     public void gpsFrameCarriesGoodFixAndFollow() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         open();
+        Thread gps = started(Class.forName(ControlGpsActivity.class.getName() + "$SendGPSThread").asSubclass(Thread.class), before);
         fix(5);
         find(udp, 0x10, 0, 4, cat(POS, 0, 5)); // accuracy 5 m
         click(R.id.button_follow);
@@ -234,6 +237,10 @@ public class ProtocolTest {
         find(udp, 0x10, 0, 16, 0, 0);
         fix(50);
         find(udp, 0x10, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 50);
+        MyApplication.protocol = null; // closed before any aircraft answered
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(await(() -> !gps.isAlive())); // not join: its run() holds the thread's lock
     }
 
     @Test
@@ -242,6 +249,10 @@ public class ProtocolTest {
         click(R.id.button_fly_setting);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         View v = popup.getContentView();
+        v.findViewById(R.id.btn_newfish_mode).performClick(); // novice on locks the bars
+        v.findViewById(R.id.back_tv).performClick(); // closed unsaved
+        click(R.id.button_fly_setting);
+        assertTrue(v.findViewById(R.id.sbFlyLen).isEnabled());
         ((SeekBar) v.findViewById(R.id.sbFlyLen)).setProgress(100);
         ((SeekBar) v.findViewById(R.id.sbFlyHeight)).setProgress(40);
         ((SeekBar) v.findViewById(R.id.sbReturnHeight)).setProgress(10);
@@ -305,7 +316,12 @@ public class ProtocolTest {
         find(udp, 3, 5, 4, 1);
         touch(v, MotionEvent.ACTION_MOVE, x, y);
         find(udp, 3, 5, 4, 0);
+        touch(v, MotionEvent.ACTION_MOVE, x, v.getHeight() + 50f); // past the bottom edge
+        assertEquals(10, ((VRocker) v).getValueY());
         touch(v, MotionEvent.ACTION_UP, x, y);
         find(udp, 3, 5, 4, 3);
+        VRocker bare = new VRocker(act); // no thumb drawable
+        bare.layout(0, 0, 40, 160);
+        assertEquals(5, bare.getValueY());
     }
 }

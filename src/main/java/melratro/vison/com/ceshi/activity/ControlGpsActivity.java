@@ -1993,8 +1993,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
         if(null != locationUtils)
             locationUtils.removeLocationListener(this);
 
-        // The GPS sender is only cancelled under the Vison protocol.
-        if (MyApplication.protocol == ProtocolEnum.Vison && null != sendGPSThread)
+        // The GPS sender is started under any protocol, so it is cancelled under any protocol.
+        if (null != sendGPSThread)
         {
             sendGPSThread.cancel();
         }

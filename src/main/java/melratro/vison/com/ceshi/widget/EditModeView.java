@@ -168,16 +168,19 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
             public void onStart() {
 
                 // Only one player exists per recording. onStop releases it and sets it to null, so
-                // the next start builds a fresh one.
+                // the next start builds a fresh one. A track that cannot be opened is not played:
+                // its player is released at once and the recording goes on without playback.
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(musicBean.getPath());
                         mediaPlayer.prepare();
+                        mediaPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
-                    mediaPlayer.start();
                 }
 
                 videoBtn.setTag(true);

@@ -96,11 +96,10 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
         altitudeTv.setText(settingSPUtils.getFlyAltitude() + "");
         returnAltitudeTv.setText(settingSPUtils.getReturnAltitude() + "");
 
-        if (settingSPUtils.isNovice()) {//初始化如果为新手模式就不能调节.
-            distanceSb.setEnabled(false);
-            altitudeSb.setEnabled(false);
-            returnAltitudeSb.setEnabled(false);
-        }
+        //初始化如果为新手模式就不能调节. Otherwise the bars are enabled again.
+        distanceSb.setEnabled(!settingSPUtils.isNovice());
+        altitudeSb.setEnabled(!settingSPUtils.isNovice());
+        returnAltitudeSb.setEnabled(!settingSPUtils.isNovice());
         // The state is restored before the listener is attached, so it triggers no side effects.
         noviceSwitch.setChecked(settingSPUtils.isNovice());
         // Stored value becomes progress here, for example a distance of 30 becomes progress 10.
@@ -166,12 +165,13 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The progress dialog is created once and reused on later saves.
+                // The progress dialog is created once and reused on later saves; each save shows
+                // "saving..." again until it succeeds.
                 if (saveFlyParamPd == null) {
                     saveFlyParamPd = new ProgressDialog(context);
                     saveFlyParamPd.setCanceledOnTouchOutside(true);
-                    saveFlyParamPd.setMessage("saving...");
                 }
+                saveFlyParamPd.setMessage("saving...");
                 saveFlyParamPd.show();
                 // Sending runs off the UI thread, but the send still reads the seek bars and the
                 // switch.

@@ -73,9 +73,10 @@ public class VRocker extends ImageView {
         // Pixels per unit of value. For example, a height of 400 with mMax 10 gives a scale of 40.
         scale=(mHeight-0.0f)/mMax;  
         // Top offset that centres the thumb vertically. With a height of 400 and a thumb of 40
-        // this is 180.
-        uicenter = (mHeight-mThumbDrawable.getMinimumHeight())/2;  
-        uiprogress= (mHeight-mThumbDrawable.getMinimumHeight())/2;   
+        // this is 180. Without a thumb drawable the thumb height counts as 0.
+        int thumbHeight = mThumbDrawable != null ? mThumbDrawable.getMinimumHeight() : 0;
+        uicenter = (mHeight-thumbHeight)/2;  
+        uiprogress= (mHeight-thumbHeight)/2;   
         // Integer division, so mMax 10 gives 5 and mMax 7 gives 3.
         curCenter = mMax/2;
         curValue = mMax/2;
@@ -105,20 +106,22 @@ public class VRocker extends ImageView {
            
              case MotionEvent.ACTION_MOVE:  
                  // Moving more than one unit below the touch-down point marks UP. Any other move
-                 // marks DOWN.
+                 // marks DOWN. The new finger position is checked against the edges, so the thumb
+                 // stays on the view and the value within 0..mMax.
+                 int thumbHeight = mThumbDrawable != null ? mThumbDrawable.getMinimumHeight() : 0;
                  if(event.getY() - y > scale){
-                      if(uiprogress < mHeight-mThumbDrawable.getMinimumHeight()){  
+                      if(event.getY() < mHeight-thumbHeight){  
                          uiprogress = (int)event.getY();  
                          curValue =(int)event.getY();   
                      }else{  
                          // Clamp at the bottom. curValue becomes mHeight so positionY reaches
                          // mMax.
-                         uiprogress =  mHeight-mThumbDrawable.getMinimumHeight();  
+                         uiprogress =  mHeight-thumbHeight;  
                          curValue =  mHeight;  
                      }  
                      mDirection = UP;  
                  }else{  
-                     if(uiprogress > 0){  
+                     if(event.getY() > 0){  
                           uiprogress = event.getY();  
                           curValue = event.getY();  
                      }else{  
@@ -167,12 +170,12 @@ public class VRocker extends ImageView {
 				// level.
 				int accValuesX = (int) event.values[1];
                 if(accValuesX > 1){
-                	// curCenter/9 is an integer division done before the multiply. For example,
-                	// 45/9*3 adds 15.
-                	positionX = curCenter +  (curCenter/9*Math.abs(accValuesX));
+                	// The multiply comes before the integer division, so a small centre still moves.
+                	// For example, 45*3/9 adds 15 and 5*3/9 adds 1.
+                	positionX = curCenter +  (curCenter*Math.abs(accValuesX)/9);
                 }
                 else if(accValuesX < -1){
-                	positionX= curCenter - (curCenter/9*Math.abs(accValuesX));
+                	positionX= curCenter - (curCenter*Math.abs(accValuesX)/9);
                 }
                 else{
                 	resetX();
@@ -192,6 +195,9 @@ public class VRocker extends ImageView {
   
     public void setMax(int max) {
 		this.mMax = max;
+		// Scale and centre follow the new maximum, also after layout.
+		scale=(mHeight-0.0f)/mMax;
+		curCenter = mMax/2;
 	}
   
     public int getValueY(){  
