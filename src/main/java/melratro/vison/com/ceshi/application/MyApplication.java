@@ -58,14 +58,14 @@ public class MyApplication extends BaseApplication {
                 // hex characters the length is 6 + 2 × len. Example: len 0x0A (10) gives 26 hex
                 // characters, which is 13 bytes.
                 int dataLength = Integer.parseInt(tcpReceiveData.substring(4, 6), 16);
-                int dataLength2 = 6 + dataLength * 2;
-                if (tcpReceiveData.length() == dataLength2) {
+                int frameHexLength = 6 + dataLength * 2;
+                if (tcpReceiveData.length() == frameHexLength) {
                     DataUtils.visonGps(analysisListener, data);
                     protocol = ProtocolEnum.Vison;
-                } else if (tcpReceiveData.length() > dataLength2) {
-                    byte[] data1 = new byte[3 + dataLength];
-                    System.arraycopy(data, 0, data1, 0, data1.length);
-                    DataUtils.visonGps(analysisListener, data1);
+                } else if (tcpReceiveData.length() > frameHexLength) {
+                    byte[] frame = new byte[3 + dataLength];
+                    System.arraycopy(data, 0, frame, 0, frame.length);
+                    DataUtils.visonGps(analysisListener, frame);
                     protocol = ProtocolEnum.Vison;
                 }
             }
@@ -95,7 +95,7 @@ public class MyApplication extends BaseApplication {
      * 判断是不是JJ遥控协议
      */
     public boolean isJJRC() {
-        android.net.wifi.WifiInfo info = getWifiInfo();
+        WifiInfo info = getWifiInfo();
         if (info != null) {
             // The quotes around the SSID are stripped. The JJRC test is a case-sensitive substring
             // match.
@@ -130,15 +130,14 @@ public class MyApplication extends BaseApplication {
 
         @Override
         public void run() {
-            byte[] heartBeat = null;
             while (isRun) {
-                heartBeat = new byte[7];
-                heartBeat[0] = (byte) 0x42;
-                heartBeat[1] = (byte) 0x54;
-                heartBeat[2] = (byte) 0x3C;
-                heartBeat[3] = (byte) 0x01;
-                heartBeat[4] = (byte) 0x67;
-                heartBeat[5] = (byte) 0x01;
+                byte[] heartBeat = new byte[7];
+                heartBeat[0] = 0x42;
+                heartBeat[1] = 0x54;
+                heartBeat[2] = 0x3C;
+                heartBeat[3] = 0x01;
+                heartBeat[4] = 0x67;
+                heartBeat[5] = 0x01;
                 byte check = 0x00;
                 // XOR over bytes 3 to 6, where byte 6 is still 0: 0x01 ^ 0x67 ^ 0x01 = 0x67, which
                 // is stored in byte 6.
@@ -178,28 +177,28 @@ public class MyApplication extends BaseApplication {
             super.run();
             while (isRun) {
 
-                byte[] M_F = new byte[19];
-                M_F[0] = (byte) 0xff; //包头
-                M_F[1] = (byte) 0xfd; //包头
-                M_F[2] = (byte) 0x10;
-                M_F[3] = (byte) 0x00;
-                M_F[4] = (byte) 0x00;
-                M_F[5] = (byte) 0x00;
-                M_F[6] = (byte) 0x00;
-                M_F[7] = (byte) 0x00;
-                M_F[8] = (byte) 0x00;
-                M_F[9] = (byte) 0x00;
-                M_F[10] = (byte) 0x00;
-                M_F[11] = (byte) 0x00;
-                M_F[12] = (byte) 0x00;
-                M_F[13] = (byte) 0x00;
-                M_F[14] = (byte) 0x00;
-                M_F[15] = (byte) 0x00;
-                M_F[16] = (byte) 0x00;
-                M_F[17] = (byte) 0x00;
+                byte[] probe = new byte[19];
+                probe[0] = (byte) 0xff; //包头
+                probe[1] = (byte) 0xfd; //包头
+                probe[2] = 0x10;
+                probe[3] = 0x00;
+                probe[4] = 0x00;
+                probe[5] = 0x00;
+                probe[6] = 0x00;
+                probe[7] = 0x00;
+                probe[8] = 0x00;
+                probe[9] = 0x00;
+                probe[10] = 0x00;
+                probe[11] = 0x00;
+                probe[12] = 0x00;
+                probe[13] = 0x00;
+                probe[14] = 0x00;
+                probe[15] = 0x00;
+                probe[16] = 0x00;
+                probe[17] = 0x00;
                 // XOR of bytes 2 to 17. With only byte 2 non-zero, the result is 0x10.
-                M_F[18] = (byte) (M_F[2] ^ M_F[3] ^ M_F[4] ^ M_F[5] ^ M_F[6] ^ M_F[7] ^ M_F[8] ^ M_F[9] ^ M_F[10] ^ M_F[11] ^ M_F[12] ^ M_F[13] ^ M_F[14] ^ M_F[15] ^ M_F[16] ^ M_F[17]); //校验和
-                getInstance().writeUDPCmd(M_F);
+                probe[18] = (byte) (probe[2] ^ probe[3] ^ probe[4] ^ probe[5] ^ probe[6] ^ probe[7] ^ probe[8] ^ probe[9] ^ probe[10] ^ probe[11] ^ probe[12] ^ probe[13] ^ probe[14] ^ probe[15] ^ probe[16] ^ probe[17]); //校验和
+                getInstance().writeUDPCmd(probe);
                 if (protocol != null) {
                     isRun = false;
                 } else {
