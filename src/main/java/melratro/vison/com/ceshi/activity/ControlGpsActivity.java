@@ -484,15 +484,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
             @Override
             public void onGlobalLayout()
             {
-                if (isJapanHand)
-                {
-                    rockerLeft.setBackgroundId(R.drawable.rocker_bk_left);
-                    rockerRight.setBackgroundId(R.drawable.rocker_bk_right);
-                } else
-                {
-                    rockerLeft.setBackgroundId(R.drawable.rocker_bk_left);
-                    rockerRight.setBackgroundId(R.drawable.rocker_bk_right);
-                }
+                rockerLeft.setBackgroundId(R.drawable.rocker_bk_left);
+                rockerRight.setBackgroundId(R.drawable.rocker_bk_right);
                 mLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -677,7 +670,6 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 {
                     if (MyApplication.protocol == ProtocolEnum.Vison)
                     {
-                        isFollow = !isFollow;
                         followBtn.setEnabled(false);
                         isFollow = true;
                         followBtn.setBackgroundResource(R.drawable.icon_follow_press);
@@ -787,14 +779,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
             case R.id.button_control:
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable,10000);
-                if(isJapanHand)
-                {
-                    rockerLeft.setBackgroundId(R.drawable.rocker_bk_left);
-                    rockerRight.setBackgroundId(R.drawable.rocker_bk_right);
-                } else {
-                    rockerLeft.setBackgroundId(R.drawable.rocker_bk_left);
-                    rockerRight.setBackgroundId(R.drawable.rocker_bk_right);
-                }
+                rockerLeft.setBackgroundId(R.drawable.rocker_bk_left);
+                rockerRight.setBackgroundId(R.drawable.rocker_bk_right);
                 isControl = !isControl;
                 if (isControl)
                 {
@@ -993,8 +979,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     // rebuilt on every press.
                     for (int i = 0; i < mapView.getPointValue(); i++)
                     {
-                        Double lat = Double.parseDouble(sharePreferenceHelp.getStringValue("latitude" + String.valueOf(i + 1), "0.0"));
-                        Double lon = Double.parseDouble(sharePreferenceHelp.getStringValue("longitude" + String.valueOf(i + 1), "0.0"));
+                        Double lat = Double.parseDouble(sharePreferenceHelp.getStringValue("latitude" + (i + 1), "0.0"));
+                        Double lon = Double.parseDouble(sharePreferenceHelp.getStringValue("longitude" + (i + 1), "0.0"));
                         arrayLat.add(i, lat);
                         arrayLon.add(i, lon);
                     }
@@ -1184,7 +1170,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 // "H:12.3". flightBean keeps only the highest value seen.
                 short altitude = ConvertUtils.byte2Short(data);
                 heightText.setText("H:"+altitude/10.0);
-                float heightNumber = (float)altitude/10.0f;
+                float heightNumber = altitude / 10.0f;
                 // Opens a record on the first reading if none is open, so telemetry alone starts a
                 // record, even before the fly bit is seen.
                 initFlightBean();
@@ -1247,34 +1233,20 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 // data[0] bits 0 to 7 are, in order, allow_fly, fly, back_gps, back, trackingme,
                 // followme, autoloop and autolanding. data[1] bit 3, data[2] bits 3 to 7 and
                 // data[3] bits 1, 4, 5 and 6 carry the rest.
-                byte allow_fly = 0x00;
-                allow_fly = (byte) (data[0] >> 0 & 0x01);
-                byte fly = 0x00;
-                fly = (byte) (data[0] >> 1 & 0x01);
-                byte back_gps = 0x00;
-                back_gps = (byte) (data[0] >> 2 & 0x01);
-                byte back = 0x00;
-                back = (byte) (data[0] >> 3 & 0x01);
-                byte trackingme = 0x00;
-                trackingme = (byte) (data[0] >> 4 & 0x01);
-                byte followme = 0x00;
-                followme = (byte) (data[0] >> 5 & 0x01);
-                byte autoloop = 0x00;
-                autoloop = (byte) (data[0] >> 6 & 0x01);
-                byte autolanding = 0x00;
-                autolanding = (byte) (data[0] >> 7 & 0x01);
-                byte camEnableCurShutterValue = 0x00;
-                camEnableCurShutterValue = (byte) (data[1] >> 3 & 0x01);
-                byte rightOrientation = 0x00;
-                rightOrientation = (byte) (data[2] >> 3 & 0x01);
-                byte backOrientation = 0x00;
-                backOrientation = (byte) (data[2] >> 4 & 0x01);
-                byte rollErrorRotate = 0x00;
-                rollErrorRotate = (byte) (data[2] >> 5 & 0x01);
-                byte cameraCollisionFail = 0x00;
-                cameraCollisionFail = (byte) (data[2] >> 6 & 0x01);
-                byte quickClick = 0x00;
-                quickClick = (byte) (data[2] >> 7 & 0x01);
+                byte allow_fly = (byte) (data[0] & 0x01);
+                byte fly = (byte) (data[0] >> 1 & 0x01);
+                byte back_gps = (byte) (data[0] >> 2 & 0x01);
+                byte back = (byte) (data[0] >> 3 & 0x01);
+                byte trackingme = (byte) (data[0] >> 4 & 0x01);
+                byte followme = (byte) (data[0] >> 5 & 0x01);
+                byte autoloop = (byte) (data[0] >> 6 & 0x01);
+                byte autolanding = (byte) (data[0] >> 7 & 0x01);
+                byte camEnableCurShutterValue = (byte) (data[1] >> 3 & 0x01);
+                byte rightOrientation = (byte) (data[2] >> 3 & 0x01);
+                byte backOrientation = (byte) (data[2] >> 4 & 0x01);
+                byte rollErrorRotate = (byte) (data[2] >> 5 & 0x01);
+                byte cameraCollisionFail = (byte) (data[2] >> 6 & 0x01);
+                byte quickClick = (byte) (data[2] >> 7 & 0x01);
                 DataUtils.isOctant = quickClick == 1;
                 byte farWithHome = (byte) (data[3] >> 6 & 0x01);
 
@@ -1444,23 +1416,22 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 // gives 4, (7.6, 8.0] gives 3, (7.2, 7.6] gives 2, (6.8, 7.2] gives 1, and below
                 // 6.8 gives 0.
                 float voltage = (float) (ConvertUtils.byte2Short(data) / 100.0);
-                double area = (double) voltage;
-                if (area <= 8.4 && area > 8.0)
+                if (voltage <= 8.4 && voltage > 8.0)
                 {
                     planePower.setImageLevel(4);
-                } else if (area <= 8.0 && area > 7.6)
+                } else if (voltage <= 8.0 && voltage > 7.6)
                 {
                     planePower.setImageLevel(3);
-                } else if (area <= 7.6 && area > 7.2)
+                } else if (voltage <= 7.6 && voltage > 7.2)
                 {
                     planePower.setImageLevel(2);
-                } else if (area <= 7.2 && area > 6.8)
+                } else if (voltage <= 7.2 && voltage > 6.8)
                 {
                     planePower.setImageLevel(1);
-                } else if (area > 8.4)
+                } else if (voltage > 8.4)
                 {
                     planePower.setImageLevel(4);
-                }else if(area < 6.8){
+                }else if(voltage < 6.8){
                     planePower.setImageLevel(0);
                 }
                 LogRecordUtils.addLog("飞机电压："+voltage);
@@ -1560,7 +1531,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 float alpha = imageBgGps.getAlpha() - 0.03f;
                 if (alpha < 0)
                 {
-                    imageBgGps.setAlpha((float) 0.0);
+                    imageBgGps.setAlpha(0f);
                 } else
                 {
                     imageBgGps.setAlpha(alpha);
@@ -1581,7 +1552,6 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
         // A shot within 800 ms of the last accepted one is dropped.
         if (photographCurrentTime - mPhotographLastTime > 800)
         {
-            mPhotographLastTime = photographCurrentTime;
             mPhotographLastTime = photographCurrentTime;
             FunctionHelper.photograph(this, MediaPixel.P_6K_6144_3456, new OnPhotographListener() {
                 @Override
@@ -1647,7 +1617,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Some of the finger to finish the event, it is to hide secondary UI
+        // A finger lifted on the screen shows or hides the panels.
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
             setHideUi();
@@ -1662,14 +1632,14 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            getAllViews();
+            hideAllViews();
         }
     };
 
     /**
      * Sets isHide, so the next tap through setHideUi brings the panels back.
      */
-    private void getAllViews(){
+    private void hideAllViews(){
 
         isHide = true;
         leftLayout.setVisibility(View.GONE);
@@ -1905,10 +1875,10 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 {
                     // Accuracy and bearing are truncated to whole units and sent as 16-bit
                     // big-endian. A bearing of 271.8 goes out as 271 = 0x01 0x0F.
-                    buffer[12] = (byte) (((short)(int) nowLocation.getAccuracy() & 0xFF00) >> 0x08);
-                    buffer[13] = (byte) ((short)(int) nowLocation.getAccuracy() & 0x00FF);
-                    buffer[14] = (byte) (((short)(int) nowLocation.getBearing() & 0xFF00) >> 0x08);
-                    buffer[15] = (byte) ((short)(int) nowLocation.getBearing() & 0x00FF);
+                    buffer[12] = (byte) (((int) nowLocation.getAccuracy() & 0xFF00) >> 0x08);
+                    buffer[13] = (byte) ((int) nowLocation.getAccuracy() & 0x00FF);
+                    buffer[14] = (byte) (((int) nowLocation.getBearing() & 0xFF00) >> 0x08);
+                    buffer[15] = (byte) ((int) nowLocation.getBearing() & 0x00FF);
                 } else
                 {
                     buffer[12] = 0x00;
@@ -2186,9 +2156,9 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                         // re-armed after 1200 ms.
                         activity.photoBtn.callOnClick();
                         activity.imageBgGps.setBackgroundColor(Color.WHITE);
-                        ObjectAnimator className=ObjectAnimator.ofFloat(activity.imageBgGps, "alpha", 0.9f, 0f);
-                        className.setDuration(800);
-                        className.addListener(new Animator.AnimatorListener() {
+                        ObjectAnimator flashAnimator=ObjectAnimator.ofFloat(activity.imageBgGps, "alpha", 0.9f, 0f);
+                        flashAnimator.setDuration(800);
+                        flashAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
                                 activity.imageBgGps.setVisibility(View.VISIBLE);
@@ -2209,7 +2179,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
 
                             }
                         });
-                        className.start();
+                        flashAnimator.start();
                         activity.handler.sendEmptyMessageDelayed(NOTIFY_CONTINUE_DETECTOR,1200);
                         break;
                     case NOTIFY_CONTINUE_DETECTOR:
@@ -2232,7 +2202,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     // Gesture photo countdown: "3", "2" and "1" one second apart, then
                     // NOTIFY_PHOTO a second later, about 3 s from the first tick. A null obj
                     // counts as "3". Each digit shrinks from 18x to 1x and fades out over 900 ms.
-                    case 180501:
+                    case DetectorHandThread.MSG_PHOTO_COUNTDOWN:
                         // 手势拍照倒计时
                         SoundPoolUtil.play(activity.getContext(),R.raw.countdown);
                         AnimationSet animationSet = new AnimationSet(true);
@@ -2255,7 +2225,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                         activity.handCountDownTv.setText(countdown);
                         activity.handCountDownTv.startAnimation(animationSet);
                         Message message1 = new Message();
-                        message1.what = 180501;
+                        message1.what = DetectorHandThread.MSG_PHOTO_COUNTDOWN;
                         switch (countdown)
                         {
                             case "3":
@@ -2271,7 +2241,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                                 break;
                         }
                         break;
-                    case 180502:
+                    case DetectorHandThread.MSG_VIDEO:
                         // 手势录像
                         activity.videoBtn.callOnClick();
                         SoundPoolUtil.play(activity.getContext(),R.raw.video_rec);

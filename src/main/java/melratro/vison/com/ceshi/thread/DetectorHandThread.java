@@ -16,8 +16,8 @@ import melratro.vison.com.ceshi.utils.HandRecUtils;
  */
 public class DetectorHandThread extends Thread {
 
-    private static final int MSG_PHOTO_COUNTDOWN = 180501;
-    private static final int MSG_VIDEO = 180502;
+    public static final int MSG_PHOTO_COUNTDOWN = 180501;
+    public static final int MSG_VIDEO = 180502;
 
     private final Handler handler;
     private final Object frameLock = new Object();
