@@ -91,8 +91,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
     /**
      * Plane markers placed by setMarkPoint; at most one stays on the map.
      */
-    private List<Marker> googleList1 = new ArrayList<>();
-    private List<com.amap.api.maps.model.Marker> gaodeList1 = new ArrayList<>();
+    private List<Marker> googlePlaneMarkers = new ArrayList<>();
+    private List<com.amap.api.maps.model.Marker> gaodePlaneMarkers = new ArrayList<>();
 
     public CustomMapView(Context context) {
         super(context);
@@ -309,7 +309,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         // The compass listener checks isMapReady before calling here. Other callers must do the
         // same, since googleMap is null until onMapReady.
         if (china) {
-            com.amap.api.maps.model.CameraPosition currentCameraPosition = gaodeMap.getCameraPosition();
+            CameraPosition currentCameraPosition = gaodeMap.getCameraPosition();
             // Bearing is heading plus 90, so a heading of 30 gives a camera bearing of 120.
             // Target, zoom and tilt are kept.
             CameraPosition cameraPosition = new CameraPosition(currentCameraPosition.target, currentCameraPosition.zoom, currentCameraPosition.tilt, orientation + 90);
@@ -476,27 +476,27 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         // are longitude then latitude, and they go to the map as given, without the datum
         // conversion applied to the fix.
         if (china) {
-            if (gaodeList1 != null && gaodeList1.size() > 0) {
-                for (int k = 0; k < gaodeList1.size(); k++){
-                    gaodeList1.get(k).remove();
+            if (gaodePlaneMarkers != null && gaodePlaneMarkers.size() > 0) {
+                for (int k = 0; k < gaodePlaneMarkers.size(); k++){
+                    gaodePlaneMarkers.get(k).remove();
                 }
             }
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
             markerOptions.position(new LatLng(latitude, longitude));
             com.amap.api.maps.model.Marker planeMarker = gaodeMap.addMarker(markerOptions);
-            gaodeList1.add(planeMarker);
+            gaodePlaneMarkers.add(planeMarker);
         } else {
-            if (googleList1 != null && googleList1.size() > 0) {
-                for (int k = 0; k < googleList1.size(); k++){
-                    googleList1.get(k).remove();
+            if (googlePlaneMarkers != null && googlePlaneMarkers.size() > 0) {
+                for (int k = 0; k < googlePlaneMarkers.size(); k++){
+                    googlePlaneMarkers.get(k).remove();
                 }
             }
             com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
             markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
             markerOptions.position(new com.google.android.gms.maps.model.LatLng(latitude, longitude));
             Marker planeMarker = googleMap.addMarker(markerOptions);
-            googleList1.add(planeMarker);
+            googlePlaneMarkers.add(planeMarker);
         }
     }
 
@@ -513,23 +513,22 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             // The click arrives in GCJ-02. It is converted back to WGS-84 so the range check
             // compares like with like against the fix, and the stored waypoint uses the same datum
             // as the Google branch. The marker and line still use the unconverted click.
-            double[] ponits = CoordinateTransformUtil.gcj02towgs84(latLng.longitude,latLng.latitude);
+            double[] point = CoordinateTransformUtil.gcj02towgs84(latLng.longitude,latLng.latitude);
             // A point is accepted only when a fix exists and getDistance returns true for it.
             // Otherwise nothing is stored or drawn and a toast is shown.
-            if (getMyLocation() != null && CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(),getMyLocation().getLatitude(),ponits[0],ponits[1])) {
+            if (getMyLocation() != null && CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(),getMyLocation().getLatitude(),point[0],point[1])) {
                 pointValue ++;
                 if (first) {
                     first = false;
-                    sharePreferenceHelp.setStringValue("longitude"+ +pointValue, String.valueOf(0.0));
-                    sharePreferenceHelp.setStringValue("latitude"+ +pointValue, String.valueOf(0.0));
+                    sharePreferenceHelp.setStringValue("longitude" + pointValue, String.valueOf(0.0));
+                    sharePreferenceHelp.setStringValue("latitude" + pointValue, String.valueOf(0.0));
                 }
-                Log.d("TAGMap","longitude" + String.valueOf(pointValue));
-                Log.d("TAGMap1",String.valueOf(ponits[0]));
-                // In "longitude"+ +pointValue, the unary plus applies to the int, so the key is
-                // the name followed by the 1-based index. For example, the third accepted point is
-                // stored as "longitude3" and "latitude3".
-                sharePreferenceHelp.setStringValue("longitude"+ +pointValue, String.valueOf(ponits[0]));
-                sharePreferenceHelp.setStringValue("latitude"+ +pointValue, String.valueOf(ponits[1]));
+                Log.d("TAGMap","longitude" + pointValue);
+                Log.d("TAGMap1",String.valueOf(point[0]));
+                // The key is the name followed by the 1-based index. For example, the third
+                // accepted point is stored as "longitude3" and "latitude3".
+                sharePreferenceHelp.setStringValue("longitude" + pointValue, String.valueOf(point[0]));
+                sharePreferenceHelp.setStringValue("latitude" + pointValue, String.valueOf(point[1]));
                 gaodeLatLng.add(latLng);
                 if (pointValue == pointMax) {
                     first = true;
@@ -543,11 +542,11 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 // Each click adds a new polyline through every point so far, and the older ones
                 // stay. After 3 points there are 3 overlapping lines with 1, 2 and 3 vertices.
                 // deletePoint removes them all.
-                PolylineOptions ployoptions = new PolylineOptions().color(Color.BLUE).width(10);
+                PolylineOptions polylineOptions = new PolylineOptions().color(Color.BLUE).width(10);
                 for (LatLng mLatLng : gaodeLatLng) {
-                    ployoptions.add(new LatLng(mLatLng.latitude, mLatLng.longitude));
+                    polylineOptions.add(new LatLng(mLatLng.latitude, mLatLng.longitude));
                 }
-                com.amap.api.maps.model.Polyline p = gaodeMap.addPolyline(ployoptions);
+                com.amap.api.maps.model.Polyline p = gaodeMap.addPolyline(polylineOptions);
                 gaodeLine.add(p);
             } else {
                 //坐标在无效区域
@@ -570,11 +569,11 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
 
                 if (first) {
                     first = false;
-                    sharePreferenceHelp.setStringValue("longitude"+ +pointValue, String.valueOf(0.0));
-                    sharePreferenceHelp.setStringValue("latitude"+ +pointValue, String.valueOf(0.0));
+                    sharePreferenceHelp.setStringValue("longitude" + pointValue, String.valueOf(0.0));
+                    sharePreferenceHelp.setStringValue("latitude" + pointValue, String.valueOf(0.0));
                 }
-                sharePreferenceHelp.setStringValue("longitude"+ +pointValue, String.valueOf(latLng.longitude));
-                sharePreferenceHelp.setStringValue("latitude"+ +pointValue, String.valueOf(latLng.latitude));
+                sharePreferenceHelp.setStringValue("longitude" + pointValue, String.valueOf(latLng.longitude));
+                sharePreferenceHelp.setStringValue("latitude" + pointValue, String.valueOf(latLng.latitude));
                 googleLatlng.add(latLng);
                 if (pointValue == pointMax) {
                     first = true;
@@ -585,11 +584,11 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 Marker m = googleMap.addMarker(markerOptions);
                 googleList.add(m);
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
-                com.google.android.gms.maps.model.PolylineOptions ployoptions = new com.google.android.gms.maps.model.PolylineOptions().color(Color.BLUE).width(10);
+                com.google.android.gms.maps.model.PolylineOptions polylineOptions = new com.google.android.gms.maps.model.PolylineOptions().color(Color.BLUE).width(10);
                 for (com.google.android.gms.maps.model.LatLng mLatLng : googleLatlng) {
-                    ployoptions.add(new com.google.android.gms.maps.model.LatLng(mLatLng.latitude, mLatLng.longitude));
+                    polylineOptions.add(new com.google.android.gms.maps.model.LatLng(mLatLng.latitude, mLatLng.longitude));
                 }
-                Polyline p = googleMap.addPolyline(ployoptions);
+                Polyline p = googleMap.addPolyline(polylineOptions);
                 googleLine.add(p);
             }else {
                 //坐标在无效区域
