@@ -19,20 +19,20 @@ import com.vison.baselibrary.widgets.CustomButton;
 import melratro.vison.com.ceshi.R;
 
 /**
- * Trim control with top and bottom buttons that step a ball through positions 0 to SUM_SIZE,
+ * Trim control with top and bottom buttons that step a ball through positions 0 to stepCount,
  * starting in the middle.
  */
 public class VerticalTrimView extends LinearLayout {
 
     private CustomButton mTopBtn, mBottomBtn;
-    private ImageView mBackgroundTv, mBallIv;
+    private ImageView mBackgroundIv, mBallIv;
 
-    private float STEP_SIZE = 0;//步长
-    private int position, SUM_SIZE;//记录位置
-    private int CENTRE_POSITION = 0;//中点校正点
+    private float stepSize = 0;//步长
+    private int position, stepCount;//记录位置
+    private int centrePosition = 0;//中点校正点
 
-    private boolean leftLongClick = false;
-    private boolean rightLongClick = false;
+    private boolean topLongClick = false;
+    private boolean bottomLongClick = false;
 
     private int soundClick, soundCentre;
 
@@ -50,20 +50,20 @@ public class VerticalTrimView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, com.vison.baselibrary.R.styleable.VerticalTrimView);
 
         // Number of steps. It defaults to 32, which makes 16 the middle.
-        SUM_SIZE = a.getInt(6, 32);
+        stepCount = a.getInt(com.vison.baselibrary.R.styleable.VerticalTrimView_trimStepCount, 32);
 
-        Drawable ballDrawable = a.getDrawable(1);
+        Drawable ballDrawable = a.getDrawable(com.vison.baselibrary.R.styleable.VerticalTrimView_trimBall);
 
-        Drawable topDrawable = a.getDrawable(7);
+        Drawable topDrawable = a.getDrawable(com.vison.baselibrary.R.styleable.VerticalTrimView_trimTop);
 
-        Drawable bottomDrawable = a.getDrawable(3);
+        Drawable bottomDrawable = a.getDrawable(com.vison.baselibrary.R.styleable.VerticalTrimView_trimBottom);
 
-        Drawable backgroundDrawable = a.getDrawable(0);
+        Drawable backgroundDrawable = a.getDrawable(com.vison.baselibrary.R.styleable.VerticalTrimView_trimBackground);
 
         //通过px值获得
-        int margin = (int) a.getDimension(4, 0);
-        int btnSize = (int) a.getDimension(5, 0);
-        int backgroundHeight = (int) a.getDimension(2, 0);
+        int margin = (int) a.getDimension(com.vison.baselibrary.R.styleable.VerticalTrimView_trimMargin, 0);
+        int btnSize = (int) a.getDimension(com.vison.baselibrary.R.styleable.VerticalTrimView_trimButtonSize, 0);
+        int backgroundHeight = (int) a.getDimension(com.vison.baselibrary.R.styleable.VerticalTrimView_trimBackgroundHeight, 0);
 
         //回收控件的资源
         a.recycle();
@@ -71,7 +71,7 @@ public class VerticalTrimView extends LinearLayout {
         
         mTopBtn = (CustomButton) findViewById(R.id.top_btn);
         mBottomBtn = (CustomButton) findViewById(R.id.bottom_btn);
-        mBackgroundTv = (ImageView) findViewById(R.id.background_iv);
+        mBackgroundIv = (ImageView) findViewById(R.id.background_iv);
         mBallIv = (ImageView) findViewById(R.id.ball_iv);
         mBallIv.setImageDrawable(ballDrawable);
         mTopBtn.setImageDrawable(topDrawable);
@@ -80,10 +80,10 @@ public class VerticalTrimView extends LinearLayout {
         // A height of 0 shows the drawable as the image. Otherwise it is drawn as a background
         // with a fixed height, which needs a RelativeLayout parent in the inflated layout.
         if (backgroundHeight == 0) {
-            mBackgroundTv.setImageDrawable(backgroundDrawable);
+            mBackgroundIv.setImageDrawable(backgroundDrawable);
         } else {
-            mBackgroundTv.setBackground(backgroundDrawable);
-            ((RelativeLayout.LayoutParams) mBackgroundTv.getLayoutParams()).height = backgroundHeight;
+            mBackgroundIv.setBackground(backgroundDrawable);
+            ((RelativeLayout.LayoutParams) mBackgroundIv.getLayoutParams()).height = backgroundHeight;
         }
 
         LinearLayout.LayoutParams topBtnParams = (LinearLayout.LayoutParams) mTopBtn.getLayoutParams();
@@ -102,7 +102,7 @@ public class VerticalTrimView extends LinearLayout {
             bottomBtnParams.height = btnSize;
         }
 
-        position = SUM_SIZE / 2;
+        position = stepCount / 2;
 
         initListener();
         setSound(R.raw.btn_trim_click, R.raw.btn_trim_centre);
@@ -116,7 +116,7 @@ public class VerticalTrimView extends LinearLayout {
                 // The top button lowers position and moves the ball up. It stops at 0.
                 if (position > 0) {
                     position--;
-                    mBallIv.setY(mBallIv.getY() - STEP_SIZE);
+                    mBallIv.setY(mBallIv.getY() - stepSize);
                     playSound();
                 }
             }
@@ -125,7 +125,7 @@ public class VerticalTrimView extends LinearLayout {
         mTopBtn.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                leftLongClick = true;
+                topLongClick = true;
                 handlerLongClick.post(runnableLongClick);
                 return true;
             }
@@ -136,7 +136,7 @@ public class VerticalTrimView extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    leftLongClick = false;
+                    topLongClick = false;
                     handlerLongClick.removeCallbacks(runnableLongClick);
                 }
                 return false;
@@ -147,9 +147,9 @@ public class VerticalTrimView extends LinearLayout {
         mBottomBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position < SUM_SIZE) {
+                if (position < stepCount) {
                     position++;
-                    mBallIv.setY(mBallIv.getY() + STEP_SIZE);
+                    mBallIv.setY(mBallIv.getY() + stepSize);
                     playSound();
                 }
             }
@@ -157,7 +157,7 @@ public class VerticalTrimView extends LinearLayout {
         mBottomBtn.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                rightLongClick = true;
+                bottomLongClick = true;
                 handlerLongClick.post(runnableLongClick);
                 return true;
             }
@@ -166,7 +166,7 @@ public class VerticalTrimView extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    rightLongClick = false;
+                    bottomLongClick = false;
                     handlerLongClick.removeCallbacks(runnableLongClick);
                 }
                 return false;
@@ -178,17 +178,16 @@ public class VerticalTrimView extends LinearLayout {
     private Runnable runnableLongClick = new Runnable() {
         @Override
         public void run() {
-            // The left flag belongs to the top button and the right flag to the bottom button.
-            if (leftLongClick) {
+            if (topLongClick) {
                 if (position > 0) {
                     position--;
-                    mBallIv.setY(mBallIv.getY() - STEP_SIZE);
+                    mBallIv.setY(mBallIv.getY() - stepSize);
                     playSound();
                 }
-            } else if (rightLongClick) {
-                if (position < SUM_SIZE) {
+            } else if (bottomLongClick) {
+                if (position < stepCount) {
                     position++;
-                    mBallIv.setY(mBallIv.getY() + STEP_SIZE);
+                    mBallIv.setY(mBallIv.getY() + stepSize);
                     playSound();
                 }
             }
@@ -203,21 +202,21 @@ public class VerticalTrimView extends LinearLayout {
         LogUtils.print(getClass().getName(), "--onLayout--");
         // The step depends on the laid-out background height and stays 0 before the first layout.
         // For example, 320 px over 32 steps gives 10 px per step.
-        STEP_SIZE = (float) mBackgroundTv.getHeight() / SUM_SIZE;
-        CENTRE_POSITION = SUM_SIZE / 2;
+        stepSize = (float) mBackgroundIv.getHeight() / stepCount;
+        centrePosition = stepCount / 2;
         // Centres the ball on its step: position 16 with a 10 px step and a 20 px ball gives y
         // 150.
-        mBallIv.setY(STEP_SIZE * position - mBallIv.getHeight() / 2);
+        mBallIv.setY(stepSize * position - mBallIv.getHeight() / 2);
     }
 
     public void setPosition(int position) {
         this.position = position;
-        // Uses the same placement as onLayout, with the current STEP_SIZE.
-        mBallIv.setY(STEP_SIZE * this.position - mBallIv.getHeight() / 2);
+        // Uses the same placement as onLayout, with the current stepSize.
+        mBallIv.setY(stepSize * this.position - mBallIv.getHeight() / 2);
     }
 
     public int getMax() {
-        return SUM_SIZE;
+        return stepCount;
     }
 
     private void playSound() {
@@ -225,8 +224,8 @@ public class VerticalTrimView extends LinearLayout {
         if (soundClick == 0)
             return;
         // The centre sound plays only when one is set and the ball lands exactly on
-        // CENTRE_POSITION.
-        if (soundCentre == 0 || position != CENTRE_POSITION) {
+        // centrePosition.
+        if (soundCentre == 0 || position != centrePosition) {
             SoundPoolUtil.play(getContext(), soundClick);
         } else {
             SoundPoolUtil.play(getContext(), soundCentre);
