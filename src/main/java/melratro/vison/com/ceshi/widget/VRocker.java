@@ -26,7 +26,7 @@ public class VRocker extends ImageView {
     public final static int DOWN=2;  
 	  
     private Drawable mThumbDrawable; 
-    private int mWidht;  
+    private int mWidth;  
     private int mHeight;
     private int mMax = 10;  
     private int mDirection;
@@ -43,7 +43,7 @@ public class VRocker extends ImageView {
     private  onProgressChangedListener onProgressChangedListener;  
   
      public interface onProgressChangedListener{  
-           void onProgressChanged(int progress,int derection);  
+           void onProgressChanged(int progress,int direction);  
      }  
   
     public VRocker(Context context){  
@@ -58,20 +58,20 @@ public class VRocker extends ImageView {
     @SuppressLint("ServiceCast")
     public VRocker(Context context,AttributeSet attrs,int defStyle){  
         super(context, attrs, defStyle);  
-        // Index 1 of VSollbar is the thumb drawable; index 0 is the maximum, which defaults to 10.
+        // The maximum defaults to 10.
         TypedArray attrArray=context.obtainStyledAttributes(attrs,R.styleable.VSollbar);  
-        mThumbDrawable= attrArray.getDrawable(1);  
-        mMax=attrArray.getInteger(0, 10);  
+        mThumbDrawable= attrArray.getDrawable(R.styleable.VSollbar_vsThumb);  
+        mMax=attrArray.getInteger(R.styleable.VSollbar_vsMax, 10);  
         attrArray.recycle();
     }  
   
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh){  
         super.onSizeChanged(w, h, oldw, oldh);  
-        mWidht = w;  
+        mWidth = w;  
         mHeight = h;  
         // Pixels per unit of value. For example, a height of 400 with mMax 10 gives a scale of 40.
-        scale=(mHeight-0.0f)/mMax;  
+        scale=(float) mHeight/mMax;  
         // Top offset that centres the thumb vertically. With a height of 400 and a thumb of 40
         // this is 180. Without a thumb drawable the thumb height counts as 0.
         int thumbHeight = mThumbDrawable != null ? mThumbDrawable.getMinimumHeight() : 0;
@@ -90,8 +90,8 @@ public class VRocker extends ImageView {
     protected void onDraw(Canvas canvas){  
         super.onDraw(canvas);  
         if(mThumbDrawable!=null){  
-            mThumbDrawable.setBounds((mWidht-mThumbDrawable.getMinimumWidth())/2,  
-                    (int)uiprogress , (mWidht+mThumbDrawable.getMinimumWidth())/2,  
+            mThumbDrawable.setBounds((mWidth-mThumbDrawable.getMinimumWidth())/2,  
+                    (int)uiprogress , (mWidth+mThumbDrawable.getMinimumWidth())/2,  
                      (int)uiprogress+mThumbDrawable.getMinimumHeight());  
             mThumbDrawable.draw(canvas);  
         }  
@@ -196,7 +196,7 @@ public class VRocker extends ImageView {
     public void setMax(int max) {
 		this.mMax = max;
 		// Scale and centre follow the new maximum, also after layout.
-		scale=(mHeight-0.0f)/mMax;
+		scale=(float) mHeight/mMax;
 		curCenter = mMax/2;
 	}
   
