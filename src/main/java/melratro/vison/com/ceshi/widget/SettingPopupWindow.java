@@ -50,8 +50,8 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
      * Every seek bar stores value minus minimum. Distance max 1180 gives 20–1200. Altitude max 110
      * gives 10–120. Return max 40 gives 10–50.
      */
-    private static int DISTANCE_MIN = 20;//遥控器设定的距离范围20-1200m
-    private static int ALTITUDE_MIN =10;//飞机的飞行高度 10-120
+    private static final int DISTANCE_MIN = 20;//遥控器设定的距离范围20-1200m
+    private static final int ALTITUDE_MIN =10;//飞机的飞行高度 10-120
     private Activity context;
 
     public SettingPopupWindow(Activity context) {
@@ -112,8 +112,8 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
 
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if(b){//开启新手模式
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if(isChecked){//开启新手模式
                 distanceSb.setEnabled(false);
                 altitudeSb.setEnabled(false);
                 returnAltitudeSb.setEnabled(false);
@@ -175,7 +175,7 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
                 saveFlyParamPd.show();
                 // Sending runs off the UI thread, but the send still reads the seek bars and the
                 // switch.
-                new Thread(sendSetThread).start();
+                new Thread(sendSetTask).start();
             }
         });
 
@@ -197,7 +197,7 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sbFlyHeight:
                 altitude = progress + ALTITUDE_MIN;
@@ -253,34 +253,32 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
         }
     });
 
-    Runnable sendSetThread = new Runnable() {
+    Runnable sendSetTask = new Runnable() {
         @Override
         public void run() {
             // One send, then a 1.5 s pause before the thread ends.
-            for(int i = 0;i < 1;i++){
-                // Frame layout: two header bytes, length 6, id 3, altitude, a fixed byte, return
-                // altitude, novice flag, checksum. Distance is not sent. Altitude 30, return 15
-                // and novice on give a checksum of 0x14. All values stay below 128, so each fits
-                // in one byte.
-                byte[] bytes1 = new byte[9];
-                bytes1[0] = (byte) 0xFF;
-                bytes1[1] = (byte) 0xFD;
-                bytes1[2] = 6;//参数包字节数
-                bytes1[3] = 3;//参数id
-                bytes1[4] = (byte) getFlyAltitude();
-                bytes1[5] = (byte) 0xFF;
-                bytes1[6] = (byte) getReturnAltitude();
-                bytes1[7] = noviceSwitch.isChecked() ? (byte) 0xFF : (byte) 0;
-                // XOR checksum over bytes 2..7
-                bytes1[8] = (byte) (bytes1[2] ^ bytes1[3] ^ bytes1[4] ^ bytes1[5] ^ bytes1[6] ^ bytes1[7]);
-                MyApplication.getInstance().writeTCPCmd(bytes1);
-                // Only byte 5 is logged, not the whole frame.
-                LogUtils.d(ObjectUtils.bytesToHexString(new byte[]{bytes1[5]}));
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    LogUtils.e(e);
-                }
+            // Frame layout: two header bytes, length 6, id 3, altitude, a fixed byte, return
+            // altitude, novice flag, checksum. Distance is not sent. Altitude 30, return 15
+            // and novice on give a checksum of 0x14. All values stay below 128, so each fits
+            // in one byte.
+            byte[] frame = new byte[9];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFD;
+            frame[2] = 6;//参数包字节数
+            frame[3] = 3;//参数id
+            frame[4] = (byte) getFlyAltitude();
+            frame[5] = (byte) 0xFF;
+            frame[6] = (byte) getReturnAltitude();
+            frame[7] = noviceSwitch.isChecked() ? (byte) 0xFF : (byte) 0;
+            // XOR checksum over bytes 2..7
+            frame[8] = (byte) (frame[2] ^ frame[3] ^ frame[4] ^ frame[5] ^ frame[6] ^ frame[7]);
+            MyApplication.getInstance().writeTCPCmd(frame);
+            // Only byte 5 is logged, not the whole frame.
+            LogUtils.d(ObjectUtils.bytesToHexString(new byte[]{frame[5]}));
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                LogUtils.e(e);
             }
         }
     };
