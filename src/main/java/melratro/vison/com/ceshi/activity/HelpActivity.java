@@ -77,7 +77,7 @@ public class HelpActivity extends BaseActivity{
             }
         });
 
-        // Eight quick taps in a row open the log list
+        // Nine quick taps in a row open the log list
         contentVp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -146,10 +146,10 @@ public class HelpActivity extends BaseActivity{
 
         //判断是否由对象生成
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so a reference comparison
             // identifies the page.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -36,12 +36,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         handBtn.setOnCheckedChangeListener(this);
 
         sharePreferenceHelp = SharePreferenceHelp.getInstance(this);
-        boolean hand = sharePreferenceHelp.getBooleanValue("hand");
-        if (hand) {
-            handBtn.setChecked(true);
-        } else {
-            handBtn.setChecked(false);
-        }
+        handBtn.setChecked(sharePreferenceHelp.getBooleanValue("hand"));
     }
 
     @Override
@@ -68,11 +63,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.btn_hand) {
-            if (isChecked) {
-                sharePreferenceHelp.setBooleanValue("hand", true);
-            } else {
-                sharePreferenceHelp.setBooleanValue("hand", false);
-            }
+            sharePreferenceHelp.setBooleanValue("hand", isChecked);
         }
     }
 }

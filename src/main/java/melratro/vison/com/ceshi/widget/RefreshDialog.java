@@ -96,7 +96,6 @@ public class RefreshDialog {
         window.setBackgroundDrawable(null);
 
         WindowManager.LayoutParams lp = window.getAttributes();
-        int width_height = 0;
         // Below API 17 getRealMetrics is not public, so it is called through reflection. If the
         // call fails, outMetrics keeps its zero fields, and width and height are set to 0.
         if (Build.VERSION.SDK_INT < 17) {
@@ -112,10 +111,9 @@ public class RefreshDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            width_height = outMetrics.widthPixels;
-            lp.width = width_height;
+            lp.width = outMetrics.widthPixels;
             lp.height = outMetrics.heightPixels;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else {
             //17及以上（此API开始提供）
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager windowManager = context.getWindowManager();
@@ -123,8 +121,7 @@ public class RefreshDialog {
             // Real metrics include the navigation bar area, so the dialog spans the whole physical
             // screen.
             display.getRealMetrics(dm);//调用此方法就可以获取包含虚拟按键的宽度
-            width_height = dm.widthPixels;
-            lp.width = width_height;
+            lp.width = dm.widthPixels;
             lp.height = dm.heightPixels;
         }
 
