@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start, the Welcome screen's three buttons and the hand setting (jobs 1-5). */
+/** The start, the Welcome screen's three buttons and the hand setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,

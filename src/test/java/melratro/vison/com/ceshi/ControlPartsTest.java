@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Control screen parts: flight records, circle, filters, zoom, panels, trim, VR, flip (jobs 11, 14, 18, 21, 22). */
+/** Control screen parts: flight records, circle, filters, zoom, panels, trim, VR, flip. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPartsTest {
     private ActivityController<ControlGpsActivity> controller;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device link (job 6), the hidden log list (job 2), photo and video to the album (jobs 3, 17). */
+/** The device link, the hidden log list, photo and video to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
     private ActivityController<ControlGpsActivity> controller;

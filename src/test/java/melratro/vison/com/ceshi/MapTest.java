@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the full map of the control screen, AMap in China and Google elsewhere. */
+/** The full map of the control screen, AMap in China and Google elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     private final Application app = RuntimeEnvironment.getApplication();

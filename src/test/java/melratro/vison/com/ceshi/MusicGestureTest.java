@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gesture photo and video (job 19) and the music video (job 20) on the control screen. */
+/** Gesture photo and video and the music video on the control screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicGestureTest {
     private ActivityController<ControlGpsActivity> controller;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The frames between the control screen and the aircraft (jobs 6-10, 12, 15, 16). */
+/** The frames between the control screen and the aircraft. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
     /** 48.5, 2.25 as int32 ×10^7 big-endian. */
