@@ -74,7 +74,7 @@ public class VRocker extends ImageView {
         scale=(float) mHeight/mMax;  
         // Top offset that centres the thumb vertically. With a height of 400 and a thumb of 40
         // this is 180. Without a thumb drawable the thumb height counts as 0.
-        int thumbHeight = mThumbDrawable != null ? mThumbDrawable.getMinimumHeight() : 0;
+        int thumbHeight = thumbHeight();
         uicenter = (mHeight-thumbHeight)/2;  
         uiprogress= (mHeight-thumbHeight)/2;   
         // Integer division, so mMax 10 gives 5 and mMax 7 gives 3.
@@ -108,7 +108,7 @@ public class VRocker extends ImageView {
                  // Moving more than one unit below the touch-down point marks UP. Any other move
                  // marks DOWN. The new finger position is checked against the edges, so the thumb
                  // stays on the view and the value within 0..mMax.
-                 int thumbHeight = mThumbDrawable != null ? mThumbDrawable.getMinimumHeight() : 0;
+                 int thumbHeight = thumbHeight();
                  if(event.getY() - y > scale){
                       if(event.getY() < mHeight-thumbHeight){  
                          uiprogress = (int)event.getY();  
@@ -161,6 +161,13 @@ public class VRocker extends ImageView {
      private void resetX(){  
     	 positionX = curCenter;
      } 
+
+     /**
+      * Height of the thumb drawable; 0 without one.
+      */
+     private int thumbHeight(){
+         return mThumbDrawable != null ? mThumbDrawable.getMinimumHeight() : 0;
+     }
      
      private SensorEventListener sensorEventListener = new SensorEventListener() {
     	@Override
